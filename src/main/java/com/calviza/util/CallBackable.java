@@ -1,0 +1,5 @@
+package com.calviza.util;
+
+public interface CallBackable {
+	public void callback(String strResult); 
+}

@@ -1,0 +1,5 @@
+package com.calviza.util;
+
+public interface CallBackimg {
+	public void callbackimg(String strResult); 
+}

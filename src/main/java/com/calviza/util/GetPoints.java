@@ -1,0 +1,5 @@
+package com.calviza.util;
+
+public class GetPoints {
+
+}
