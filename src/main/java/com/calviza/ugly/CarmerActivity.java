@@ -312,7 +312,7 @@ public class CarmerActivity extends Activity
 		System.out.println("" + filename);
 
 		File file = new File(filepath, filename);
-		String fileName = filepath + filename;
+		Utils.path = filepath + filename;
 		try
 		{
 			FileOutputStream outStream = new FileOutputStream(file);

@@ -3,6 +3,7 @@ package com.calviza.ugly;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.activity.MyWeb;
 import com.calviza.util.CallBackable;
 import com.calviza.util.HttpThread;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -51,6 +54,7 @@ public class ImageGridActivity extends Activity implements CallBackable {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_image_grid);
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage("正在载入中,请稍后");
@@ -203,6 +207,7 @@ public class ImageGridActivity extends Activity implements CallBackable {
 	}
 
 	private void startImagePagerActivity(int position) {
+		startActivity(new Intent(this, MyWeb.class).putExtra("imageUrl", list.get(position)));
 	}
 
 	/**

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calviza.util.Utils;
 import com.calviza.util.upload;
@@ -164,7 +165,7 @@ public class showphoto extends Activity implements UpLoadImgListen {
 
 	// 生成评价
 	public void getpingjia() {
-		if (Utils.sex == 1) {// 如果是男的
+		if (Utils.sex == 0) {// 如果是男的
 
 			if (Utils.onescore >= 0 && Utils.onescore <= 3) {
 				Utils.zhengshunum = 0;
@@ -492,7 +493,12 @@ public class showphoto extends Activity implements UpLoadImgListen {
 	}
 
 	@Override
-	public void upLoadImageListen(int threadID) {
-
+	public void upLoadImageListen(final int threadID) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(showphoto.this, threadID != 0 ? "上传成功" : "上传失败或已经上传过了",
+						Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }

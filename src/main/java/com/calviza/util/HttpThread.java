@@ -31,7 +31,7 @@ public class HttpThread extends Thread {
 				StringBuffer sb = new StringBuffer();
 				String inputLine = "";
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(conn.getInputStream(), ""));
+						new InputStreamReader(conn.getInputStream(), "utf-8"));
 				if (conn.getResponseCode() == 200) {
 					while ((inputLine = reader.readLine()) != null) {
 						sb.append(inputLine);

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.telephony.TelephonyManager;
 
+import net.iharder.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class upload extends Thread{
 	
 	private String actionUrl = "http://apk.appmaker.example:8089/userjf/uploadface";
-	private String actionUrld = "http://203.0.113.20:8089/userjf/upload";
+	private String actionUrld = System.getProperty("upload.fallback", "http://203.0.113.20:8089/userjf/upload");
 	Context context;
 	String pfile,pfen,plun,psex,pimei,isgongkai;
 	public upload(Context ct,String picfile,String pingfen,String pinglun,String sex,String isgongkai){
