@@ -3,6 +3,7 @@ package com.calviza.ugly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calviza.Animation.AnalyAmtion;
 import com.calviza.util.Utils;
+import com.tencent.weibo.oauthv1.OAuthV1;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -27,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Device;
 import standin.Jobs;
@@ -114,5 +121,75 @@ public class FaceTestTest {
 
 		result.findViewById(R.id.getzhengshu).performClick();
 		started(result, share.class);
+	}
+
+	@Test
+	public void pkPhotoEndsWithItsResult() throws Exception {
+		Device.picture(Jobs.jpeg(640, 480), 1, 121f);
+		CarmerActivity first = camera(1);
+		first.findViewById(R.id.girl).performClick();
+		first.findViewById(R.id.takephoto).performClick();
+		assertEquals(20, shadowOf(first).getResultCode());
+		assertEquals(110f / 121, Utils.pfbz1, 1e-6);
+		assertEquals(1, Utils.iftake1);
+		assertEquals(0.025, Utils.sex1, 0);
+
+		CarmerActivity second = camera(2);
+		second.findViewById(R.id.boy).performClick();
+		second.findViewById(R.id.takephoto).performClick();
+		assertEquals(30, shadowOf(second).getResultCode());
+		assertEquals(110f / 121, Utils.pfbz2, 1e-6);
+		assertEquals(1, Utils.iftake2);
+	}
+
+	@Test
+	public void photoWithoutFaceShowsTheToastAndPreviewsAgain() throws Exception {
+		Device.picture(Jobs.jpeg(640, 480), 0, 0);
+		CarmerActivity activity = camera(0);
+		activity.findViewById(R.id.boy).performClick();
+		activity.findViewById(R.id.takephoto).performClick();
+		assertEquals(R.id.custom, ShadowToast.getLatestToast().getView().getId());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(activity, "camera")).isPreviewing());
+	}
+
+	@Test
+	public void cameraSwitchesAndNoCameraClosesTheScreen() throws Exception {
+		CarmerActivity activity = camera(0);
+		activity.findViewById(R.id.carema_switch).performClick();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		activity.findViewById(R.id.carema_switch).performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+		Device.install(0);
+		CarmerActivity none = camera(0);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Jobs.await(() -> none.isFinishing());
+	}
+
+	@Test
+	public void certificateFollowsTheBandAndSharesTheSavedPicture() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo0.jpg");
+		java.nio.file.Files.write(photo.toPath(), Jobs.jpeg(240, 320));
+		Utils.path = photo.getPath();
+		Utils.zhengshunum = 5;
+		share certificate = Robolectric.buildActivity(share.class).setup().get();
+		assertEquals(R.drawable.nv01, shadowOf(certificate.findViewById(R.id.zhengshubg).getBackground())
+				.getCreatedFromResId());
+		assertNotNull(((ImageView) certificate.findViewById(R.id.people)).getDrawable());
+
+		certificate.findViewById(R.id.qq).performClick();
+		Intent chooser = shadowOf(certificate).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		File saved = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals("photopic.jpg", saved.getName());
+		assertTrue(saved.isFile());
+
+		certificate.onActivityResult(1, 1, new Intent().putExtra("oauth", new OAuthV1()));
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+		certificate.onActivityResult(1, 0, null);
+		assertEquals("登录信息有误", ShadowToast.getTextOfLatestToast());
 	}
 }
