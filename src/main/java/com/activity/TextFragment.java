@@ -196,7 +196,7 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 				cash.clear();
 				myAdapter.notifyDataSetChanged();
 				ptv.onHeaderRefreshComplete();
-				ptv.setRefreshTime(time);
+				ptv.setRefreshTime(time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				break;
 			case 3:
 				list.addAll(cash);

@@ -1,0 +1,173 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.uploadimage.R;
+import com.pelvaro.SquareObj;
+import com.pelvaro.UpLoadImgListen;
+import com.pelvaro.UpLoadImgThread;
+import com.view.PullToRefreshView;
+import com.viewpagerindicator.TabPageIndicator;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Device;
+import standin.Jobs;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+	StandInServer server;
+	int uploaded;
+
+	@Before
+	public void setUp() {
+		server = Jobs.server(null);
+		Device.install(1);
+	}
+
+	/** Uploads a photo to the square through the app's own thread. */
+	private void upload(String productSrc, String downLoadUrl) throws Exception {
+		File photo = File.createTempFile("square", ".jpg");
+		Files.write(photo.toPath(), Jobs.jpeg(40, 40));
+		SquareObj so = new SquareObj();
+		so.setProductSrc(Integer.parseInt(productSrc));
+		so.setDownLoadUrl(downLoadUrl);
+		so.setTabName("ugly_camera");
+		so.setUserName("user" + (100 + uploaded));
+		final int[] status = { -1 };
+		UpLoadImgThread thread = new UpLoadImgThread(new UpLoadImgListen() {
+			public void upLoadImageListen(int s) {
+				status[0] = s;
+			}
+		}, photo.getPath(), 7, so);
+		thread.start();
+		thread.join();
+		assertEquals(7, status[0]);
+		uploaded++;
+	}
+
+	private Guangchang open() {
+		return Robolectric.buildActivity(Guangchang.class,
+				new Intent().putExtra("productName", "13")).setup().get();
+	}
+
+	private static TextFragment tab(Guangchang square, int position) {
+		return (TextFragment) square.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+	}
+
+	private static void pull(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+	}
+
+	@Test
+	public void tabsListPhotosAndPullRefreshesAndPagesOn() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			upload("13", "");
+		}
+		Jobs.get("http://www.upload-server.example:8089/jiong/pingjia.jsp?tabName=t&row=zan&id=3");
+		Jobs.get("http://www.upload-server.example:8089/jiong/pingjia.jsp?tabName=t&row=hot&id=5");
+		Guangchang square = open();
+		assertTrue((square.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals(Device.DEVICE_ID.substring(9), ((TextView) square.findViewById(R.id.userID)).getText());
+		ViewGroup tabs = (ViewGroup) ((TabPageIndicator) square.findViewById(R.id.tabpagerindicator)).getChildAt(0);
+		assertEquals("最热", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+		final TextFragment newest = tab(square, 0);
+		final TextFragment liked = tab(square, 1);
+		Jobs.await(() -> newest.list.size() == 15 && liked.list.size() == 15);
+		assertEquals(16, newest.list.get(0).getId());
+		assertEquals(3, liked.list.get(0).getId());
+		((ViewPager) square.findViewById(R.id.viewpager)).setCurrentItem(2);
+		Jobs.await(() -> tab(square, 2) != null && tab(square, 2).list.size() == 15);
+		assertEquals(5, tab(square, 2).list.get(0).getId());
+
+		final View row = newest.listview.getChildAt(0);
+		Jobs.await(() -> ((ImageView) row.findViewById(R.id.value_image)).getDrawable() != null);
+		assertEquals("ser115", ((TextView) row.findViewById(R.id.userName)).getText());
+		assertEquals(View.GONE, newest.pb.getVisibility());
+
+		upload("13", "");
+		pull(newest.ptv, 400);
+		Jobs.await(() -> newest.list.get(0).getId() == 17);
+		assertEquals(15, newest.list.size());
+		newest.listview.setSelection(14);
+		Jobs.await(() -> newest.listview.getLastVisiblePosition() == 14);
+		pull(newest.ptv, -400);
+		Jobs.await(() -> newest.list.size() == 17);
+		assertEquals(1, newest.list.get(16).getId());
+	}
+
+	@Test
+	public void emptyFirstPageShowsTheEmptyTextAndFailureShowsTheDialog() throws Exception {
+		final TextFragment newest = tab(open(), 0);
+		Jobs.await(() -> newest.tv.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, newest.ptv.getVisibility());
+		assertEquals(View.GONE, newest.pb.getVisibility());
+
+		newest.httpResponse("f:500", 1);
+		Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		ProgressDialog failure = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("未知错误,正在提交错误报告请稍候......", shadowOf(failure).getMessage().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals("上传成功,对您造成的不便深感歉意", shadowOf(failure).getMessage().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertFalse(failure.isShowing());
+	}
+
+	@Test
+	public void pullCallsTheListenerAtTheTopAndAtTheBottom() {
+		PullToRefreshView view = (PullToRefreshView) LayoutInflater.from(RuntimeEnvironment.getApplication())
+				.inflate(R.layout.ziyemian, null).findViewById(R.id.main_pull_refresh_view);
+		final List<String> calls = new ArrayList<String>();
+		view.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
+			public void onHeaderRefresh(PullToRefreshView v) {
+				calls.add("header");
+			}
+
+			public void onFooterRefresh(PullToRefreshView v) {
+				calls.add("footer");
+			}
+		});
+		pull(view, 20);
+		pull(view, 400);
+		pull(view, -400);
+		view.onHeaderRefreshComplete();
+		pull(view, -400);
+		assertEquals(Arrays.asList("header", "footer"), calls);
+	}
+}
