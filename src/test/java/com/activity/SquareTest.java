@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,13 +36,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 import standin.Jobs;
@@ -169,5 +176,97 @@ public class SquareTest {
 		view.onHeaderRefreshComplete();
 		pull(view, -400);
 		assertEquals(Arrays.asList("header", "footer"), calls);
+	}
+
+	private static View row(TextFragment tab, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return tab.listview.getChildAt(position);
+	}
+
+	private static int column(int id, String name) {
+		try {
+			JSONArray rows = new JSONArray(Jobs.get("http://api.example:8089/jiong/squared.jsp?row=id&count=0"));
+			return rows.getJSONObject(rows.length() - id).getInt(name);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static int counter(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user_ljdl", 0).getInt(name, 0);
+	}
+
+	@Test
+	public void itemsAreLikedDislikedOpenedDownloadedAndShared() throws Exception {
+		File apks = Files.createTempDirectory("apk").toFile();
+		Files.write(new File(apks, "game.apk").toPath(), new byte[30000]);
+		server = Jobs.server(apks);
+		upload("13", "");
+		upload("99", "http://apk.appmaker.example:8089/apk/game.apk");
+		Guangchang square = open();
+		final TextFragment newest = tab(square, 0);
+		Jobs.await(() -> newest.listview.getChildCount() == 2);
+
+		row(newest, 0).findViewById(R.id.Ilike).performClick();
+		assertEquals("1", ((TextView) row(newest, 0).findViewById(R.id.like_count)).getText());
+		row(newest, 1).findViewById(R.id.Iunlike).performClick();
+		assertEquals("1", ((TextView) row(newest, 1).findViewById(R.id.unlike_count)).getText());
+		row(newest, 0).findViewById(R.id.value_image).performClick();
+		assertEquals("1", ((TextView) row(newest, 0).findViewById(R.id.redu)).getText());
+		Intent web = shadowOf(square).getNextStartedActivity();
+		assertEquals(MyWeb.class.getName(), web.getComponent().getClassName());
+		assertEquals(StandInServer.IMAGE_BASE + "2.jpg", web.getStringExtra("imageUrl"));
+		Jobs.await(() -> column(2, "zan") == 1 && column(1, "cai") == 1 && column(2, "hot") == 1);
+		assertEquals(1, counter("user_ljdl"));
+		assertEquals(1, counter("user_ljcl"));
+
+		row(newest, 1).findViewById(R.id.productSrc).performClick();
+		assertEquals("您现在玩的就是13哦", ShadowToast.getTextOfLatestToast());
+		row(newest, 0).findViewById(R.id.productSrc).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Jobs.await(() -> shadowOf(square).peekNextStartedActivity() != null);
+		Intent install = shadowOf(square).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(30000, new File(install.getData().getPath()).length());
+		NotificationManager nm = (NotificationManager) square.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+
+		row(newest, 0).findViewById(R.id.share).performClick();
+		Intent chooser = shadowOf(square).getNextStartedActivity();
+		assertEquals("99", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(1, counter("user_ljfx"));
+
+		square.findViewById(R.id.finish).performClick();
+		assertEquals(View.VISIBLE, square.findViewById(R.id.user_infomation).getVisibility());
+		assertEquals(" 1次", ((TextView) square.findViewById(R.id.ljfx)).getText());
+		square.findViewById(R.id.finish).performClick();
+		assertEquals(View.GONE, square.findViewById(R.id.user_infomation).getVisibility());
+		square.findViewById(R.id.finish).performClick();
+		square.onBackPressed();
+		assertEquals(View.GONE, square.findViewById(R.id.user_infomation).getVisibility());
+		assertTrue(square.isFinishing());
+	}
+
+	@Test
+	public void aPhotoIsLikedOrDislikedOnlyOnce() throws Exception {
+		upload("13", "");
+		upload("13", "");
+		final TextFragment newest = tab(open(), 0);
+		Jobs.await(() -> newest.listview.getChildCount() == 2);
+		row(newest, 0).findViewById(R.id.Ilike).performClick();
+		row(newest, 0).findViewById(R.id.Ilike).performClick();
+		assertEquals("亲,已经顶过了,不能顶了", ShadowToast.getTextOfLatestToast());
+		row(newest, 0).findViewById(R.id.Iunlike).performClick();
+		assertEquals("已经顶过了,不能踩了哦!", ShadowToast.getTextOfLatestToast());
+		row(newest, 1).findViewById(R.id.Iunlike).performClick();
+		row(newest, 1).findViewById(R.id.Iunlike).performClick();
+		assertEquals("亲,已经踩过了不能在踩哦!", ShadowToast.getTextOfLatestToast());
+		row(newest, 1).findViewById(R.id.Ilike).performClick();
+		assertEquals("亲,已经踩过了,不能顶了哦!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) row(newest, 0).findViewById(R.id.like_count)).getText());
+		assertEquals("0", ((TextView) row(newest, 0).findViewById(R.id.unlike_count)).getText());
+		assertEquals("1", ((TextView) row(newest, 1).findViewById(R.id.unlike_count)).getText());
+		assertEquals("0", ((TextView) row(newest, 1).findViewById(R.id.like_count)).getText());
 	}
 }
