@@ -58,6 +58,12 @@ public class FaceTestTest {
 		return activity;
 	}
 
+	private static void takenPhoto() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo0.jpg");
+		java.nio.file.Files.write(photo.toPath(), Jobs.jpeg(240, 320));
+		Utils.path = photo.getPath();
+	}
+
 	private static Intent started(Activity activity, Class<?> screen) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -99,9 +105,7 @@ public class FaceTestTest {
 
 	@Test
 	public void resultUploadsToTheSquareOnceOrToTheUserServerAndOpensTheCertificate() throws Exception {
-		File photo = new File(Environment.getExternalStorageDirectory(), "photo0.jpg");
-		java.nio.file.Files.write(photo.toPath(), Jobs.jpeg(240, 320));
-		Utils.path = photo.getPath();
+		takenPhoto();
 		Utils.onescore = 2.4;
 
 		showphoto result = Robolectric.buildActivity(showphoto.class).setup().get();
@@ -171,9 +175,7 @@ public class FaceTestTest {
 
 	@Test
 	public void certificateFollowsTheBandAndSharesTheSavedPicture() throws Exception {
-		File photo = new File(Environment.getExternalStorageDirectory(), "photo0.jpg");
-		java.nio.file.Files.write(photo.toPath(), Jobs.jpeg(240, 320));
-		Utils.path = photo.getPath();
+		takenPhoto();
 		Utils.zhengshunum = 5;
 		share certificate = Robolectric.buildActivity(share.class).setup().get();
 		assertEquals(R.drawable.nv01, shadowOf(certificate.findViewById(R.id.zhengshubg).getBackground())
