@@ -184,17 +184,17 @@ public class GetPoints_new {
 				double c7_c2 = contour_l7 / contour_center;
 				double nc_ce = noise_contour / contour_eyebrow;
 
-				// Each ratio is cut to its first five characters, so 0.76342 becomes 0.763. The
-				// text must have at least five characters, or substring throws. The argument order
-				// must match the getpingfen parameters.
-				int zongfen = getpingfen(0, Float.valueOf((nl_ec+"").substring(0, 5)), 
-						Float.valueOf((er_cc+"").substring(0, 5)), 
-						Float.valueOf((el_er+"").substring(0, 5)), 
-						Float.valueOf((en_nk+"").substring(0, 5)), 
-						Float.valueOf((en_c2+"").substring(0, 5)), 
-						Float.valueOf((nk_nl+"").substring(0, 5)), 
-						Float.valueOf((c7_c2+"").substring(0, 5)), 
-						Float.valueOf((nc_ce+"").substring(0, 5)));
+				// Each ratio is cut to its first five characters, so 0.76342 becomes 0.763; a shorter
+				// text such as 1.0 is padded with zeros first. The argument order must match the
+				// getpingfen parameters.
+				int zongfen = getpingfen(0, Float.valueOf((nl_ec+"0000").substring(0, 5)), 
+						Float.valueOf((er_cc+"0000").substring(0, 5)), 
+						Float.valueOf((el_er+"0000").substring(0, 5)), 
+						Float.valueOf((en_nk+"0000").substring(0, 5)), 
+						Float.valueOf((en_c2+"0000").substring(0, 5)), 
+						Float.valueOf((nk_nl+"0000").substring(0, 5)), 
+						Float.valueOf((c7_c2+"0000").substring(0, 5)), 
+						Float.valueOf((nc_ce+"0000").substring(0, 5)));
 				System.out.println("zongfen"+zongfen);
 				calScore(zongfen, pknum);
 			}
