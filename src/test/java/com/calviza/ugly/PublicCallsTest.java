@@ -22,7 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +33,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
-	StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = Jobs.server(null);
-	}
+	StandInServer server = Jobs.server(null);
 
 	@Test
 	public void getSquareTurnsTheSquareRowsIntoSquares() throws Exception {
