@@ -1,15 +1,20 @@
 package standin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.pelvaro.SquareObj;
+import com.pelvaro.UpLoadImgThread;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +27,20 @@ public class Jobs {
 		StandInServer server = StandInServer.start(apkFolder);
 		server.clear();
 		return server;
+	}
+
+	/** Uploads count photos of 90 x 120 to the square through the app's uploader, one after another. */
+	public static void upload(SquareObj row, int count) throws Exception {
+		for (int i = 1; i <= count; i++) {
+			File photo = File.createTempFile("photo", ".jpg");
+			photo.deleteOnExit();
+			Files.write(photo.toPath(), jpeg(90, 120));
+			int[] status = { -1 };
+			UpLoadImgThread thread = new UpLoadImgThread(s -> status[0] = s, photo.getPath(), i, row);
+			thread.start();
+			thread.join();
+			assertEquals(i, status[0]);
+		}
 	}
 
 	public static byte[] jpeg(int width, int height) throws IOException {

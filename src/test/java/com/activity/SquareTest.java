@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.example.uploadimage.R;
 import com.pelvaro.SquareObj;
-import com.pelvaro.UpLoadImgListen;
-import com.pelvaro.UpLoadImgThread;
 import com.view.PullToRefreshView;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -64,23 +62,11 @@ public class SquareTest {
 
 	/** Uploads a photo to the square through the app's own thread. */
 	private void upload(String productSrc, String downLoadUrl) throws Exception {
-		File photo = File.createTempFile("square", ".jpg");
-		Files.write(photo.toPath(), Jobs.jpeg(40, 40));
 		SquareObj so = new SquareObj();
 		so.setProductSrc(Integer.parseInt(productSrc));
 		so.setDownLoadUrl(downLoadUrl);
-		so.setTabName("ugly_camera");
-		so.setUserName("user" + (100 + uploaded));
-		final int[] status = { -1 };
-		UpLoadImgThread thread = new UpLoadImgThread(new UpLoadImgListen() {
-			public void upLoadImageListen(int s) {
-				status[0] = s;
-			}
-		}, photo.getPath(), 7, so);
-		thread.start();
-		thread.join();
-		assertEquals(7, status[0]);
-		uploaded++;
+		so.setUserName("user" + (100 + uploaded++));
+		Jobs.upload(so, 1);
 	}
 
 	private Guangchang open() {

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 
 import com.activity.MyWeb;
 import com.pelvaro.SquareObj;
-import com.pelvaro.UpLoadImgThread;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -34,22 +31,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 
-	/** Uploads count photos to the ugly_camera rows through the app's uploader, one after another. */
-	static void upload(int count, int width, int height) throws Exception {
-		SquareObj row = new SquareObj();
-		row.setTabName("ugly_camera");
-		for (int i = 1; i <= count; i++) {
-			File photo = File.createTempFile("photo", ".jpg");
-			photo.deleteOnExit();
-			Files.write(photo.toPath(), Jobs.jpeg(width, height));
-			int[] status = { -1 };
-			UpLoadImgThread thread = new UpLoadImgThread(s -> status[0] = s, photo.getPath(), i, row);
-			thread.start();
-			thread.join();
-			assertEquals(i, status[0]);
-		}
-	}
-
 	private static void press(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -59,7 +40,9 @@ public class GridTest {
 	@Test
 	public void gridPagesThroughTheUploadedPhotosAndOpensOne() throws Exception {
 		Jobs.server(null);
-		upload(16, 90, 120);
+		SquareObj row = new SquareObj();
+		row.setTabName("ugly_camera");
+		Jobs.upload(row, 16);
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
 		GridView view = (GridView) grid.findViewById(R.id.gridview);
 		Jobs.await(() -> view.getAdapter().getCount() == 15 && !grid.pd.isShowing());

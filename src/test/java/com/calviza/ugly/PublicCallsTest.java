@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calviza.util.ImageHttpThread;
 import com.calviza.util.Utils;
 import com.calviza.util.getFaceData;
+import com.pelvaro.SquareObj;
 import com.velnerix.GetSquare;
 import com.velnerix.ImageThread;
 import com.velnerix.Square;
@@ -37,7 +38,7 @@ public class PublicCallsTest {
 
 	@Test
 	public void getSquareTurnsTheSquareRowsIntoSquares() throws Exception {
-		GridTest.upload(2, 90, 120);
+		Jobs.upload(new SquareObj(), 2);
 		ArrayList<Square> list = new ArrayList<Square>();
 		assertSame(list, GetSquare.getArraylist(list, Jobs.get("http://api.example:8089/jiong/squared.jsp?row=id&count=0")));
 		assertEquals(2, list.size());
@@ -48,7 +49,7 @@ public class PublicCallsTest {
 
 	@Test
 	public void imageThreadHandsThePhotoOverWithItsThreadId() throws Exception {
-		GridTest.upload(1, 90, 120);
+		Jobs.upload(new SquareObj(), 1);
 		Object[] got = new Object[2];
 		ImageThread thread = new ImageThread(StandInServer.IMAGE_BASE + "1.jpg", (bmp, id) -> {
 			got[0] = bmp;
@@ -64,7 +65,7 @@ public class PublicCallsTest {
 	@Test
 	public void imageHttpThreadSavesThePhotosWhichMyAdapterShowsWithTheirScores() throws Exception {
 		Device.install(1);
-		GridTest.upload(2, 90, 120);
+		Jobs.upload(new SquareObj(), 2);
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		for (int i = 1; i <= 2; i++) {
 			HashMap<String, Object> bean = new HashMap<String, Object>();
