@@ -1,7 +1,7 @@
 package com.velnerix;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.calviza.util.ImageHttpThread;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,15 +28,7 @@ public class MyThread extends Thread {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
-				}
-				is.close();
-				result = bos.toString("utf-8");
+				result = new String(ImageHttpThread.readInputStream(conn.getInputStream()), "utf-8");
 			} else {
 				result = "f:" + conn.getResponseCode();
 			}

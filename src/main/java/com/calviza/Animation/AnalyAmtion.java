@@ -11,13 +11,11 @@ import android.widget.ProgressBar;
 import com.calviza.ugly.GetPoints;
 import com.calviza.ugly.showphoto;
 import com.calviza.util.CallBackimg;
+import com.calviza.util.ImageHttpThread;
 import com.calviza.util.Utils;
 import com.calviza.util.getFaceData;
 
-import java.io.DataInputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * Shows the saved photo while the face server analyses it, scores the reply and opens the result.
@@ -41,13 +39,9 @@ public class AnalyAmtion extends Activity implements CallBackimg
 		byte[] picbyte = new byte[0];
 		try
 		{
-			File file = new File(Utils.path);
-			picbyte = new byte[(int) file.length()];
-			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			in.readFully(picbyte);
-			in.close();
+			picbyte = ImageHttpThread.readInputStream(new FileInputStream(Utils.path));
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}

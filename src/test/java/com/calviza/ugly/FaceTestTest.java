@@ -58,6 +58,14 @@ public class FaceTestTest {
 		return activity;
 	}
 
+	/** Picks the sex and presses the shutter. */
+	private CarmerActivity shoot(int pknum, int sex) {
+		CarmerActivity activity = camera(pknum);
+		activity.findViewById(sex).performClick();
+		activity.findViewById(R.id.takephoto).performClick();
+		return activity;
+	}
+
 	private static void takenPhoto() throws Exception {
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo0.jpg");
 		java.nio.file.Files.write(photo.toPath(), Jobs.jpeg(240, 320));
@@ -130,17 +138,13 @@ public class FaceTestTest {
 	@Test
 	public void pkPhotoEndsWithItsResult() throws Exception {
 		Device.picture(Jobs.jpeg(640, 480), 1, 121f);
-		CarmerActivity first = camera(1);
-		first.findViewById(R.id.girl).performClick();
-		first.findViewById(R.id.takephoto).performClick();
+		CarmerActivity first = shoot(1, R.id.girl);
 		assertEquals(20, shadowOf(first).getResultCode());
 		assertEquals(110f / 121, Utils.pfbz1, 1e-6);
 		assertEquals(1, Utils.iftake1);
 		assertEquals(0.025, Utils.sex1, 0);
 
-		CarmerActivity second = camera(2);
-		second.findViewById(R.id.boy).performClick();
-		second.findViewById(R.id.takephoto).performClick();
+		CarmerActivity second = shoot(2, R.id.boy);
 		assertEquals(30, shadowOf(second).getResultCode());
 		assertEquals(110f / 121, Utils.pfbz2, 1e-6);
 		assertEquals(1, Utils.iftake2);
@@ -149,9 +153,7 @@ public class FaceTestTest {
 	@Test
 	public void photoWithoutFaceShowsTheToastAndPreviewsAgain() throws Exception {
 		Device.picture(Jobs.jpeg(640, 480), 0, 0);
-		CarmerActivity activity = camera(0);
-		activity.findViewById(R.id.boy).performClick();
-		activity.findViewById(R.id.takephoto).performClick();
+		CarmerActivity activity = shoot(0, R.id.boy);
 		assertEquals(R.id.custom, ShadowToast.getLatestToast().getView().getId());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
