@@ -110,6 +110,7 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 					userName = userName.substring(userName.length() - 6, userName.length());
 					imageAndText = new Square(id, imageUrl, zs, cs,
 							downloadUrl, productSrc,userName,hot);
+					imageAndText.setShareValue(array.getJSONObject(i).getString("shareValue"));
 
 					cash.add(imageAndText);
 
@@ -205,6 +206,8 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 				ptv.onFooterRefreshComplete();
 				break;
 			case 4:
+				ptv.onHeaderRefreshComplete();
+				ptv.onFooterRefreshComplete();
 				pd = new ProgressDialog(activity);
 				pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				pd.setMessage("未知错误,正在提交错误报告请稍候......");

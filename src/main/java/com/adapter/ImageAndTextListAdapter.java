@@ -309,7 +309,7 @@ public class ImageAndTextListAdapter extends BaseAdapter implements View.OnClick
 													CharSequence contentTitle = "下载进度";
 													CharSequence contentText = (processed * 100L / max) + "%";
 													Intent notificationIntent = new Intent(activity,
-															Guangchang.class);
+															Guangchang.class).putExtra("productName", productName);
 													PendingIntent contentIntent = PendingIntent.getActivity(activity, 0,
 															notificationIntent, 0);
 													nf.setLatestEventInfo(activity.getApplicationContext(),

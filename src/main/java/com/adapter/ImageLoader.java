@@ -18,13 +18,13 @@ import java.net.URL;
 public class ImageLoader {
 	int maxSize = (int) Runtime.getRuntime().maxMemory(); // 获取可用内存的最大值byte
 	int cacheSize = maxSize / 8; // 取内存的1/8作为图片缓存空间
-	private LruCache<Integer, Bitmap> imageCache = new LruCache<Integer, Bitmap>(cacheSize);
+	private LruCache<String, Bitmap> imageCache = new LruCache<String, Bitmap>(cacheSize);
 
 	// 加载图片,优先从缓存中取
 	public android.graphics.Bitmap loadBitmap(final Activity activity, final int position,
 			final ImageAndTextListAdapter.Holder holder, final String imageUrl, final ImageCallback imageCallback) {
 		if (imageCache != null) {
-			Bitmap cacheBitmap = imageCache.get(position);
+			Bitmap cacheBitmap = imageCache.get(imageUrl);
 			if (cacheBitmap != null) {
 				return cacheBitmap;
 			}
@@ -47,9 +47,9 @@ public class ImageLoader {
 				}
 				if (imageCache != null) {
 					// 向缓存中保存图片
-					Bitmap cacheBitmap = imageCache.get(position);
+					Bitmap cacheBitmap = imageCache.get(imageUrl);
 					if (cacheBitmap == null) {
-						imageCache.put(position, bitmap);
+						imageCache.put(imageUrl, bitmap);
 					}
 				}
 				Message msg = handler.obtainMessage(0, bitmap);

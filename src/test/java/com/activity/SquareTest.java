@@ -2,6 +2,7 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -66,6 +69,7 @@ public class SquareTest {
 		so.setProductSrc(Integer.parseInt(productSrc));
 		so.setDownLoadUrl(downLoadUrl);
 		so.setUserName("user" + (100 + uploaded++));
+		so.setShareValue(so.getUserName());
 		Jobs.upload(so, 1);
 	}
 
@@ -113,16 +117,29 @@ public class SquareTest {
 		Jobs.await(() -> ((ImageView) row.findViewById(R.id.value_image)).getDrawable() != null);
 		assertEquals("ser115", ((TextView) row.findViewById(R.id.userName)).getText());
 		assertEquals(View.GONE, newest.pb.getVisibility());
+		final Bitmap first = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.value_image)).getDrawable()).getBitmap();
 
 		upload("13", "");
 		pull(newest.ptv, 400);
 		Jobs.await(() -> newest.list.get(0).getId() == 17);
 		assertEquals(15, newest.list.size());
+		Jobs.await(() -> ((BitmapDrawable) ((ImageView) row(newest, 0).findViewById(R.id.value_image)).getDrawable()).getBitmap() != first);
+		assertSame(first, ((BitmapDrawable) ((ImageView) row(newest, 1).findViewById(R.id.value_image)).getDrawable()).getBitmap());
 		newest.listview.setSelection(14);
 		Jobs.await(() -> newest.listview.getLastVisiblePosition() == 14);
 		pull(newest.ptv, -400);
 		Jobs.await(() -> newest.list.size() == 17);
 		assertEquals(1, newest.list.get(16).getId());
+
+		newest.type = "nope";
+		newest.listview.setSelection(16);
+		Jobs.await(() -> newest.listview.getLastVisiblePosition() == 16);
+		pull(newest.ptv, -400);
+		Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		newest.listview.setSelection(0);
+		Jobs.await(() -> newest.listview.getFirstVisiblePosition() == 0);
+		pull(newest.ptv, 400);
+		Jobs.await(() -> newest.list.size() == 15);
 	}
 
 	@Test
@@ -217,10 +234,14 @@ public class SquareTest {
 		assertEquals(30000, new File(install.getData().getPath()).length());
 		NotificationManager nm = (NotificationManager) square.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
+		Intent back = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+		assertEquals("13", back.getStringExtra("productName"));
 
 		row(newest, 0).findViewById(R.id.share).performClick();
 		Intent chooser = shadowOf(square).getNextStartedActivity();
-		assertEquals("99", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("99", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("网友user101上传"));
 		assertEquals(1, counter("user_ljfx"));
 
 		square.findViewById(R.id.finish).performClick();
