@@ -99,6 +99,7 @@ public class CarmerActivity extends Activity
 		if (cameranum == 1)
 		{
 			camera_switch.setVisibility(View.GONE);
+			((View) camera_switch.getParent()).setVisibility(View.GONE);
 
 		}
 		else if (cameranum == 0)

@@ -64,8 +64,8 @@ public class ImageGridActivity extends Activity implements CallBackable {
 		// until a page parses.
 		pd.show();
 		ia = new ImageAdapter(this, list);
-		// The request starts before options and the adapter are set. The grid refresh goes through
-		// the handler's queue, which runs only after onCreate returns.
+		// The request starts before options and the adapter are set. Its result goes through the
+		// main thread's queue, which runs only after onCreate returns.
 		new HttpThread(this, imgurl + count).start();
 		System.out.println(imgurl + count);
 		Bundle bundle = getIntent().getExtras();
@@ -231,8 +231,9 @@ public class ImageGridActivity extends Activity implements CallBackable {
 
 	// 根据网络数据查询页面
 	private void excuteResult(String str) {
-		// list is the same instance the adapter holds. It is cleared before parsing, and on a
-		// parse failure no message is sent, so the grid is not refreshed and the dialog stays.
+		// list is the same instance the adapter holds, so this runs on the main thread and the grid
+		// is told in the same step. It is cleared before parsing, and on a parse failure the grid
+		// is not told and the dialog stays.
 		list.clear();
 		try {
 			JSONArray ary = new JSONArray(str);
@@ -247,14 +248,19 @@ public class ImageGridActivity extends Activity implements CallBackable {
 				String imgurl = sb.toString();
 				list.add(imgurl);
 			}
-			handler.sendEmptyMessage(1);
+			handler.dispatchMessage(handler.obtainMessage(1));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void callback(String str) {
-		excuteResult(str);
+	public void callback(final String str) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				excuteResult(str);
+			}
+		});
 	}
 }
