@@ -232,11 +232,11 @@ public class ImageGridActivity extends Activity implements CallBackable {
 	// 根据网络数据查询页面
 	private void excuteResult(String str) {
 		// list is the same instance the adapter holds, so this runs on the main thread and the grid
-		// is told in the same step. It is cleared before parsing, and on a parse failure the grid
-		// is not told and the dialog stays.
-		list.clear();
+		// is told in the same step. It is cleared only once the page parses as an array, so a
+		// failed page leaves the list and the grid as they were, and the dialog stays.
 		try {
 			JSONArray ary = new JSONArray(str);
+			list.clear();
 			if (ary.length() < 15) {
 				iflast = true;
 			} else {

@@ -63,6 +63,9 @@ public class GridTest {
 		Jobs.await(() -> view.getAdapter().getCount() == 1);
 		press(grid, "刷新");
 		Jobs.await(() -> view.getAdapter().getCount() == 15);
+		grid.callback("");
+		shadowOf(grid.getMainLooper()).idle();
+		assertEquals(15, view.getAdapter().getCount());
 
 		view.performItemClick(view.getChildAt(0), 0, 0);
 		Intent open = shadowOf(grid).getNextStartedActivity();
