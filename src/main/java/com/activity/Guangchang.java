@@ -3,6 +3,7 @@ package com.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -52,12 +53,19 @@ public class Guangchang extends FragmentActivity implements View.OnClickListener
 		setContentView(R.layout.square);
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		imei = telephonyManager.getDeviceId();
+		try {
+			imei = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {// 没有读取手机状态的权限
+		}
+		if (imei == null) {// 没有电话功能或权限的设备用ANDROID_ID
+			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		ShareSDK.initSDK(this);
 		user_info = getSharedPreferences(ImageAndTextListAdapter.user_info,
 				MODE_PRIVATE);
-		// The shown user ID is the last six characters of the device ID; an ID shorter than six
-		// characters makes substring throw.
+		// The shown user ID is the last six characters of the device ID, or of ANDROID_ID where
+		// there is none or it may not be read; an ID shorter than six characters makes substring
+		// throw.
 		user = imei.substring(imei.length() - 6,
 				imei.length());// 将手机的唯一标识符做尾用户ID
 		rela = (ImageView) this.findViewById(R.id.finish);

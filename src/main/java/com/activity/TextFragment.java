@@ -68,12 +68,22 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 		tf.product = productName;
 		tf.url = "http://api.example:8089/jiong/squared.jsp?row=" + row
 				+ "&count=" + 0;
+		// Kept as arguments too, so a fragment that the system recreates gets them back.
+		Bundle args = new Bundle();
+		args.putString("productName", productName);
+		args.putString("row", row);
+		args.putString("url", tf.url);
+		tf.setArguments(args);
 		return tf;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle bd) {
 		View view = li.inflate(R.layout.ziyemian, null);
+		activity = getActivity();
+		product = getArguments().getString("productName");
+		type = getArguments().getString("row");
+		url = getArguments().getString("url");
 		ptv = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view);
 		pb = (ProgressBar) view.findViewById(R.id.progressBar1);
 		ptv.setRefreshTime(time); // 上拉刷新或者下拉刷新时获取刷新的时间
@@ -105,9 +115,8 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 							"downLoadUrl");
 					String userName = array.getJSONObject(i).getString("userName");
 					int hot = array.getJSONObject(i).getInt("hot");
-					// Only the last six characters are kept; a shorter name throws and ends
-					// parsing of the remaining rows.
-					userName = userName.substring(userName.length() - 6, userName.length());
+					// Only the last six characters are kept; a shorter name is kept whole.
+					userName = userName.substring(Math.max(userName.length() - 6, 0), userName.length());
 					imageAndText = new Square(id, imageUrl, zs, cs,
 							downloadUrl, productSrc,userName,hot);
 					imageAndText.setShareValue(array.getJSONObject(i).getString("shareValue"));
@@ -159,11 +168,11 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 	public void httpResponse(String responseMesg, int threadID) {
 		Message msg = new Message();
 		try {
-			// A reply starting with "f:" is treated as a server failure and sends message 4; if
-			// JSON parsing fails, no message is sent at all.
+			// A reply starting with "f:", or one that is not a JSON array, is treated as a server
+			// failure and sends message 4. The parsed array travels with its message.
 			if (!responseMesg.startsWith("f:")) {
-				array = new JSONArray(responseMesg);
-				System.out.println("array.size()=" + array.length());
+				msg.obj = new JSONArray(responseMesg);
+				System.out.println("array.size()=" + ((JSONArray) msg.obj).length());
 				msg.what = threadID;
 				handler.sendMessage(msg);
 			} else {
@@ -172,6 +181,7 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(4);
 		}
 	}
 
@@ -181,6 +191,7 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 			pb.setVisibility(View.GONE);
 			// notifyData must run before array is cleared; clearing it makes each response parsed
 			// only once.
+			array = (JSONArray) msg.obj;
 			notifyData();
 			array = null;
 			switch (msg.what) {
@@ -232,7 +243,7 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 				}, 2500);
 				break;
 			case 5:
-				pd.hide();
+				pd.dismiss();
 				break;
 
 			}

@@ -60,12 +60,12 @@ public class ImageAndTextListAdapter extends BaseAdapter implements View.OnClick
 		this.imageAndTexts = imageAndTexts;
 		this.activity = activity;
 		this.productName = productName;
-		zan = activity.getSharedPreferences(ZAN, Context.MODE_WORLD_READABLE);
-		cai = activity.getSharedPreferences(CAI, Context.MODE_WORLD_READABLE);
-		myzan = activity.getSharedPreferences(ZAN, Context.MODE_WORLD_WRITEABLE).edit();
-		mycai = activity.getSharedPreferences(CAI, Context.MODE_WORLD_WRITEABLE).edit();
-		user_info_d = activity.getSharedPreferences(user_info, Context.MODE_WORLD_READABLE);
-		user_info_w = activity.getSharedPreferences(user_info, Context.MODE_WORLD_WRITEABLE).edit();
+		zan = activity.getSharedPreferences(ZAN, Context.MODE_PRIVATE);
+		cai = activity.getSharedPreferences(CAI, Context.MODE_PRIVATE);
+		myzan = activity.getSharedPreferences(ZAN, Context.MODE_PRIVATE).edit();
+		mycai = activity.getSharedPreferences(CAI, Context.MODE_PRIVATE).edit();
+		user_info_d = activity.getSharedPreferences(user_info, Context.MODE_PRIVATE);
+		user_info_w = activity.getSharedPreferences(user_info, Context.MODE_PRIVATE).edit();
 
 		asyncImageLoader = new ImageLoader();
 	}
@@ -151,6 +151,9 @@ public class ImageAndTextListAdapter extends BaseAdapter implements View.OnClick
 		if (bitmap != null) {
 			holder.iv.setImageBitmap(bitmap);
 			holder.loading.setVisibility(View.GONE);
+		} else {
+			holder.iv.setImageDrawable(null);
+			holder.loading.setVisibility(View.VISIBLE);
 		}
 		holder.userName.setText(userName);
 		holder.like_count.setText(imageAndText.getZan() + "");
@@ -362,8 +365,8 @@ public class ImageAndTextListAdapter extends BaseAdapter implements View.OnClick
 				}
 				oks.setUrl(downUrl);
 				oks.setSite(productS);
-				oks.setLongitude(23.11111f);
-				oks.setLatitude(111.234566f);
+				oks.setLongitude(111.234566f);
+				oks.setLatitude(23.11111f);
 				oks.setSiteUrl(downUrl);
 				// true表示使用静默方式分享,不会调出分享列表,false是调起分享列表
 				oks.setSilent(false);

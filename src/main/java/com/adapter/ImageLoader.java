@@ -18,7 +18,12 @@ import java.net.URL;
 public class ImageLoader {
 	int maxSize = (int) Runtime.getRuntime().maxMemory(); // 获取可用内存的最大值byte
 	int cacheSize = maxSize / 8; // 取内存的1/8作为图片缓存空间
-	private LruCache<String, Bitmap> imageCache = new LruCache<String, Bitmap>(cacheSize);
+	private LruCache<String, Bitmap> imageCache = new LruCache<String, Bitmap>(cacheSize) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
 
 	// 加载图片,优先从缓存中取
 	public android.graphics.Bitmap loadBitmap(final Activity activity, final int position,
@@ -64,10 +69,11 @@ public class ImageLoader {
 	public static Bitmap loadImageFromUrl(String path) {
 		URL url;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(path);
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				is = conn.getInputStream();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -79,6 +85,16 @@ public class ImageLoader {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inSampleSize = 2;
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, option);
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 		return bitmap;
 	}
 

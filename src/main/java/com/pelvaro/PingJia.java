@@ -30,19 +30,22 @@ public class PingJia extends Thread {
 	
 	@Override
 	public void run() {
-		// row and id go into the query unencoded.
-		path = "http://www.upload-server.example:8089/jiong/pingjia.jsp?tabName=jiong_gimage&row="+row+"&id="+id;
+		// tabName, row and id go into the query unencoded.
+		path = "http://www.upload-server.example:8089/jiong/pingjia.jsp?tabName="+tabName+"&row="+row+"&id="+id;
 		try {
 			url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() == 200) {
 
 				flag = true;
 			}
-			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		super.run();
 	}

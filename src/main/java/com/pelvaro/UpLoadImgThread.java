@@ -62,20 +62,20 @@ public class UpLoadImgThread extends Thread {
 		// 同一路径的图片不重复上传
 		if( !imgUrl.equals(imageFilePath)){
 			
-			// Recorded before sending, so even a failed upload blocks another try of the same path
-			// until a different path comes through.
+			// Recorded before sending, and cleared again when the upload fails, so only a sent image
+			// blocks another try of the same path until a different path comes through.
 			imgUrl = imageFilePath;
 		String actionUrl = "http://www.upload-server.example:8089/jiong/UploadImage?" ;
 		
 		StringBuffer buff = new StringBuffer(actionUrl);
 		buff.append("score=").append(score);
-		buff.append("&").append("downLoadUrl=").append(downLoadUrl);
-		buff.append("&").append("productSrc=").append(productSrc);
-		buff.append("&").append("userName=").append(userName);
-		buff.append("&").append("tabName=").append(tabName);
 		try {
-			// Only shareValue is URL-encoded; the other values are appended as they are. If
-			// encoding throws, shareValue is left out of the query.
+			// The text values are URL-encoded; the numbers are appended as they are. If encoding
+			// throws, the text values are left out of the query.
+			buff.append("&").append("downLoadUrl=").append( URLEncoder.encode( downLoadUrl , "utf-8"));
+			buff.append("&").append("productSrc=").append(productSrc);
+			buff.append("&").append("userName=").append( URLEncoder.encode( userName , "utf-8"));
+			buff.append("&").append("tabName=").append( URLEncoder.encode( String.valueOf(tabName) , "utf-8"));
 			buff.append("&").append("shareValue=").append( URLEncoder.encode( shareValue , "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -125,6 +125,7 @@ public class UpLoadImgThread extends Thread {
 				listen.upLoadImageListen(threadID);
 			} catch (Exception e) {
 				e.printStackTrace();
+				imgUrl = "";
 				listen.upLoadImageListen(0);
 			}
 		

@@ -28,18 +28,21 @@ public class ImageThread extends Thread{
 	@Override
 	public void run() {
 		
-		// Runs on this worker thread, so the callback does too. An IOException skips the callback
-		// entirely, and a body that is not an image gives a null bmp.
+		// Runs on this worker thread, so the callback does too. An IOException, or a body that is
+		// not an image, gives a null bmp.
 		try {
 			url = new URL( path );
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			InputStream is =   urlConn.getInputStream() ; 
 			
 			Bitmap bmp = BitmapFactory.decodeStream(is) ;
+			is.close();
+			urlConn.disconnect();
 			listen.imageCallBack( bmp, threadID);
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			listen.imageCallBack( null, threadID);
 		}
 	}
 }

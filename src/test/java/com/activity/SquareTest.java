@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +160,20 @@ public class SquareTest {
 		assertEquals("上传成功,对您造成的不便深感歉意", shadowOf(failure).getMessage().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertFalse(failure.isShowing());
+	}
+
+	@Test
+	public void aRecreatedSquareWithoutADeviceIdStillLoadsItsTabs() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		upload("13", "");
+		ActivityController<Guangchang> square = Robolectric.buildActivity(Guangchang.class,
+				new Intent().putExtra("productName", "13")).setup();
+		assertEquals("2e549c", ((TextView) square.get().findViewById(R.id.userID)).getText());
+		square.recreate();
+		final TextFragment newest = tab(square.get(), 0);
+		Jobs.await(() -> newest.list.size() == 1);
 	}
 
 	@Test

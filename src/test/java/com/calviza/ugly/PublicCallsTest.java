@@ -38,12 +38,15 @@ public class PublicCallsTest {
 
 	@Test
 	public void getSquareTurnsTheSquareRowsIntoSquares() throws Exception {
-		Jobs.upload(new SquareObj(), 2);
+		SquareObj row = new SquareObj();
+		row.setDownLoadUrl("http://apk.appmaker.example:8089/apk/game.apk?from=square&v=2");
+		Jobs.upload(row, 2);
 		ArrayList<Square> list = new ArrayList<Square>();
 		assertSame(list, GetSquare.getArraylist(list, Jobs.get("http://api.example:8089/jiong/squared.jsp?row=id&count=0")));
 		assertEquals(2, list.size());
 		assertEquals(2, list.get(0).getId());
 		assertEquals(StandInServer.IMAGE_BASE + "2.jpg", list.get(0).getImageUrl());
+		assertEquals(row.getDownLoadUrl(), list.get(0).getDownLoadUrl());
 		assertEquals(1, list.get(1).getId());
 	}
 
