@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.FaceDetector;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -63,11 +65,19 @@ public class Device {
 		@RealObject
 		Camera camera;
 
+		/**
+		 * As a phone's camera: only a running preview takes a picture, which stops it, and the
+		 * picture comes later on the main thread.
+		 */
 		@Implementation
 		@Override
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
-				Camera.PictureCallback jpeg) {
-			jpeg.onPictureTaken(picture, camera);
+				final Camera.PictureCallback jpeg) {
+			if (!isPreviewing()) {
+				throw new RuntimeException("takePicture failed");
+			}
+			stopPreview();
+			new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(picture, camera));
 		}
 	}
 

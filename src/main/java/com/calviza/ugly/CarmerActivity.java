@@ -114,6 +114,11 @@ public class CarmerActivity extends Activity
 			public void onClick(View v)
 			{
 
+				if (!preview)
+				{
+					return;
+				}
+				preview = false;
 				camera.takePicture(null, null, new TakePictureCallback());
 				System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd" + facenum);
 
@@ -164,6 +169,7 @@ public class CarmerActivity extends Activity
 					e.printStackTrace();
 				}
 				camera.startPreview();
+				preview = true;
 			}
 		});
 
@@ -298,7 +304,7 @@ public class CarmerActivity extends Activity
 		}
 		else
 		{
-			filepath = "/data/data/ugly/";
+			filepath = getFilesDir() + "/ugly/";
 		}
 
 		File file1 = new File(filepath);
@@ -432,7 +438,7 @@ public class CarmerActivity extends Activity
 				toast.setDuration(Toast.LENGTH_LONG);
 				toast.setView(layout);
 
-				if (facenum == 0)
+				if (facenum != 1)
 				{
 					toast.show();
 					camera.stopPreview();
@@ -441,6 +447,7 @@ public class CarmerActivity extends Activity
 					camera.setDisplayOrientation(90);
 					camera.setPreviewDisplay(surfaceView.getHolder());
 					camera.startPreview();
+					preview = true;
 
 				}
 
@@ -502,7 +509,7 @@ public class CarmerActivity extends Activity
 
 		public void surfaceCreated(SurfaceHolder holder)
 		{
-			camera = Camera.open(0);
+			camera = Camera.open(camera_state);
 			camera.setDisplayOrientation(90);
 			try
 			{

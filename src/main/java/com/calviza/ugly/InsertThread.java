@@ -30,8 +30,9 @@ public class InsertThread extends Thread {
 				+ "leibie=" + leibie + "&phone=" + imei + "&qudao=" + qudao;
 		System.out.println(path);
 		HttpPost httpPost = new HttpPost(path);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
@@ -41,6 +42,7 @@ public class InsertThread extends Thread {
 		} catch (Exception e) {
 
 		}
+		client.getConnectionManager().shutdown();
 	}
 
 }

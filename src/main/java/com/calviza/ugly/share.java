@@ -93,7 +93,7 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 			zhengshubg.setBackgroundResource(R.drawable.nv02);
 			break;
 		case 7:
-			zhengshubg.setBackgroundResource(R.drawable.nan03);
+			zhengshubg.setBackgroundResource(R.drawable.nv03);
 			break;
 		default:
 			zhengshubg.setBackgroundResource(R.drawable.nan00);
@@ -121,7 +121,7 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 			      oks.setTitle("我在玩美丑照相机");
 			      oks.setTitleUrl("http://apk.appmaker.example/apk2/face.apk");
 			      System.out.println("this");
-			      oks.setText(imgurl);
+			      oks.setText(weibostr);
 			      oks.setImagePath(imgurl);
 			      oks.setUrl("http://apk.appmaker.example/apk2/face.apk");
 			      oks.setComment("");

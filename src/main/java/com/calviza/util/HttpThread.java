@@ -36,10 +36,10 @@ public class HttpThread extends Thread {
 					while ((inputLine = reader.readLine()) != null) {
 						sb.append(inputLine);
 					}
+					result = sb.toString();
 				} else {
 					result = "" + conn.getResponseCode() + "";
 				}
-				result = sb.toString();
 				reader.close();
 				// 断开连接
 				conn.disconnect();

@@ -73,7 +73,9 @@ public class ImageHttpThread extends Thread{
 						byte[] data = readInputStream(conn.getInputStream());
 						Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length); 
 
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(localFile.getPath())); 
+						FileOutputStream out = new FileOutputStream(localFile.getPath());
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+						out.close();
 						bean.put("imgpath", localFile.getPath());
 						result="";
 					} catch (Exception e) {

@@ -67,6 +67,9 @@ public class getFaceData extends Thread{
 		} catch (Exception e) {
 			localJSONObject = "0";
 		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 			connection = null;
 		}
 		cbimg.callbackimg(localJSONObject);

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -63,6 +68,7 @@ public class FaceTestTest {
 		CarmerActivity activity = camera(pknum);
 		activity.findViewById(sex).performClick();
 		activity.findViewById(R.id.takephoto).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
@@ -90,6 +96,8 @@ public class FaceTestTest {
 		activity.findViewById(R.id.boy).performClick();
 		Utils.onescore = -1;
 		activity.findViewById(R.id.takephoto).performClick();
+		activity.findViewById(R.id.takephoto).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertTrue(new File(Utils.path).isFile());
 		assertEquals(100f / 110, Utils.pfbz, 1e-6);
@@ -136,6 +144,24 @@ public class FaceTestTest {
 	}
 
 	@Test
+	public void resultUploadsWhereTheDeviceIdMayNotBeRead() throws Exception {
+		takenPhoto();
+		Context app = RuntimeEnvironment.getApplication();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		Robolectric.buildActivity(showphoto.class).setup();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Jobs.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		String rows = Jobs.get("http://api.example:8089/jiong/squared.jsp?row=id&count=0");
+		assertEquals("2e549c", new org.json.JSONArray(rows).getJSONObject(0).getString("userName"));
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Jobs.await(() -> server.faces.size() == 1);
+		assertEquals("9774d56d682e549c", server.faces.get(0).imei);
+	}
+
+	@Test
 	public void pkPhotoEndsWithItsResult() throws Exception {
 		Device.picture(Jobs.jpeg(640, 480), 1, 121f);
 		CarmerActivity first = shoot(1, R.id.girl);
@@ -151,12 +177,20 @@ public class FaceTestTest {
 	}
 
 	@Test
-	public void photoWithoutFaceShowsTheToastAndPreviewsAgain() throws Exception {
+	public void photoWithoutOneFaceShowsTheToastAndPreviewsAgain() throws Exception {
 		Device.picture(Jobs.jpeg(640, 480), 0, 0);
 		CarmerActivity activity = shoot(0, R.id.boy);
 		assertEquals(R.id.custom, ShadowToast.getLatestToast().getView().getId());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(activity, "camera")).isPreviewing());
+
+		ShadowToast.reset();
+		Device.picture(Jobs.jpeg(640, 480), 2, 100f);
+		activity.findViewById(R.id.takephoto).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.id.custom, ShadowToast.getLatestToast().getView().getId());
+		assertFalse(activity.isFinishing());
 		assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(activity, "camera")).isPreviewing());
 	}
 
@@ -189,6 +223,7 @@ public class FaceTestTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		File saved = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals("photopic.jpg", saved.getName());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(certificate.weibostr));
 		assertTrue(saved.isFile());
 
 		certificate.onActivityResult(1, 1, new Intent().putExtra("oauth", new OAuthV1()));
