@@ -3,7 +3,6 @@ package com.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.adapter.ImageAndTextListAdapter;
+import com.calviza.util.Utils;
 import com.example.uploadimage.R;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.TabPageIndicator;
@@ -53,13 +53,7 @@ public class Guangchang extends FragmentActivity implements View.OnClickListener
 		setContentView(R.layout.square);
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		try {
-			imei = telephonyManager.getDeviceId();
-		} catch (SecurityException e) {// 没有读取手机状态的权限
-		}
-		if (imei == null) {// 没有电话功能或权限的设备用ANDROID_ID
-			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		imei = Utils.deviceId(telephonyManager, getContentResolver());
 		ShareSDK.initSDK(this);
 		user_info = getSharedPreferences(ImageAndTextListAdapter.user_info,
 				MODE_PRIVATE);

@@ -11,7 +11,6 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
@@ -65,13 +64,7 @@ public class showphoto extends Activity implements UpLoadImgListen {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-								try {
-									imei = telephonyManager.getDeviceId();
-								} catch (SecurityException e) {// 没有读取手机状态的权限
-								}
-								if (imei == null) {// 没有电话功能或权限的设备用ANDROID_ID
-									imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-								}
+								imei = Utils.deviceId(telephonyManager, getContentResolver());
 								user = imei.substring(imei.length()-6,imei.length());
 								SquareObj so=new SquareObj();
 								so.setProductSrc(13);

@@ -1,5 +1,9 @@
 package com.calviza.util;
 
+import android.content.ContentResolver;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
 public class Utils {
 	public static int facescore = 0;
 	public static float pfbz=0f;
@@ -17,6 +21,16 @@ public class Utils {
 	public static int iftake1=0,iftake2=0;
 	public static double sex=0,sex1=0,sex2=0;
 	public Utils() {
+	}
+
+	// 设备标识：没有电话功能或没有读取手机状态的权限时用ANDROID_ID
+	public static String deviceId(TelephonyManager tm, ContentResolver resolver) {
+		String id = null;
+		try {
+			id = tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
+		return id != null ? id : Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID);
 	}
 
 }

@@ -3,7 +3,6 @@ package com.calviza.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import net.iharder.Base64;
@@ -44,14 +43,7 @@ public class upload extends Thread{
 		 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		 TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = null;
-			try {
-				imei = tm.getDeviceId();
-			} catch (SecurityException e) {// 没有读取手机状态的权限
-			}
-			if (imei == null) {// 没有电话功能或权限的设备用ANDROID_ID
-				imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			}
+			String imei = Utils.deviceId(tm, context.getContentResolver());
 	    nameValuePairs.add(new BasicNameValuePair("image", ba1)); 
 	    nameValuePairs.add(new BasicNameValuePair("imei", imei));
 	    nameValuePairs.add(new BasicNameValuePair("pingfen", pfen));
