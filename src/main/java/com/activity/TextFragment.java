@@ -55,7 +55,7 @@ public class TextFragment extends Fragment implements PullToRefreshView.OnRefres
 	Activity activity;
 	// SimpleDateFormat，是以与语言环境相关的方式来格式化和分析日期的具体类
 	private String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")// 刷新列表时获取的时间
-			.format(new Date(System.currentTimeMillis())).toString();
+			.format(new Date(System.currentTimeMillis()));
 	// System.currentTimeMillis()
 	// 返回当前时间以毫秒为单位的时间戳
 

@@ -295,7 +295,6 @@ public class CarmerActivity extends Activity
 	public void savebitmap(Bitmap bitmap, int pknum)
 	{
 
-		String sdpath = Environment.getExternalStorageDirectory() + "/";
 		String filepath;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
@@ -471,7 +470,6 @@ public class CarmerActivity extends Activity
 
 					case 1:
 						calscore2(eyedistance);
-						new Intent();
 						setResult(20);
 						CarmerActivity.this.finish();
 						Utils.iftake1 = 1;
@@ -480,7 +478,6 @@ public class CarmerActivity extends Activity
 
 						calscore3(eyedistance);
 
-						new Intent();
 						setResult(30);
 						Utils.iftake2 = 1;
 						CarmerActivity.this.finish();

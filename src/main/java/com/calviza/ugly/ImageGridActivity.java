@@ -68,7 +68,6 @@ public class ImageGridActivity extends Activity implements CallBackable {
 		// main thread's queue, which runs only after onCreate returns.
 		new HttpThread(this, imgurl + count).start();
 		System.out.println(imgurl + count);
-		Bundle bundle = getIntent().getExtras();
 
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_stub)
@@ -244,9 +243,7 @@ public class ImageGridActivity extends Activity implements CallBackable {
 			}
 			for (int i = 0; i < ary.length(); i++) {
 				JSONObject bean = ary.getJSONObject(i);
-				StringBuffer sb = new StringBuffer(bean.getString("imageUrl"));
-				String imgurl = sb.toString();
-				list.add(imgurl);
+				list.add(bean.getString("imageUrl"));
 			}
 			handler.dispatchMessage(handler.obtainMessage(1));
 		} catch (JSONException e) {

@@ -8,10 +8,7 @@ import org.apache.http.util.EntityUtils;
 
 public class InsertThread extends Thread {
 	String leibie = "h";
-	/**
-	 * The constructor always overwrites this. Concatenating null gives "null_b".
-	 */
-	String qudao = null + "_b";
+	String qudao;
 	String imei;
 	String msg;
 

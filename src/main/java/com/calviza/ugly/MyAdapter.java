@@ -31,8 +31,7 @@ public class MyAdapter extends AbstractAdapter<HashMap<String, Object>>{
 
 	@Override
 	public int getCount() {
-		int book = lists.size();
-		return book;
+		return lists.size();
 	}
 
 	@Override

@@ -146,7 +146,6 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 	}
 
 	public Bitmap GetBitFromSD() {
-		String s = Environment.getExternalStorageDirectory() + "/";
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			filepath = Environment.getExternalStorageDirectory()
@@ -189,8 +188,7 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 							if (localFile.exists()) {
 								picPath = imgurl;
 							}
-							String msg = weibostr;
-							String response = tAPI.addPic(oAuth, "json", msg,"",picPath);
+							String response = tAPI.addPic(oAuth, "json", weibostr,"",picPath);
 							Log.v("response", response);
 							Toast toast = Toast.makeText(this, "", 1);
 							toast.show();
@@ -299,12 +297,11 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 			Weibo.getInstance().setAccessToken(accessToken);
 			try {
 				if (!TextUtils.isEmpty(accessToken.getToken())) {
-					String mContent = weibostr1;
 					if (!TextUtils.isEmpty(imgurl)) {
-						upload(weibo, Weibo.getAppKey(), imgurl, mContent, "",
+						upload(weibo, Weibo.getAppKey(), imgurl, weibostr1, "",
 								"");
 					} else {
-						update(weibo, Weibo.getAppKey(), mContent, "", "");
+						update(weibo, Weibo.getAppKey(), weibostr1, "", "");
 					}
 				} else {
 					Toast.makeText(share.this, getString(R.string.please_login), 1).show();

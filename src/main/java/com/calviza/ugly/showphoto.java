@@ -142,7 +142,6 @@ public class showphoto extends Activity implements UpLoadImgListen {
 	}
 
 	public Bitmap GetBitFromSD() {
-		String s = Environment.getExternalStorageDirectory() + "/";
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
