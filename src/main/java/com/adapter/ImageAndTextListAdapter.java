@@ -94,7 +94,7 @@ public class ImageAndTextListAdapter extends BaseAdapter implements View.OnClick
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from((activity)).inflate(R.layout.gcvalue, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.gcvalue, null);
 			holder = new Holder();
 			holder.hot = (TextView) convertView.findViewById(R.id.redu);
 			holder.iv = (ImageView) convertView.findViewById(R.id.value_image);

@@ -26,7 +26,7 @@ public class ImageLoader {
 	};
 
 	// 加载图片,优先从缓存中取
-	public android.graphics.Bitmap loadBitmap(final Activity activity, final int position,
+	public Bitmap loadBitmap(final Activity activity, final int position,
 			final ImageAndTextListAdapter.Holder holder, final String imageUrl, final ImageCallback imageCallback) {
 		if (imageCache != null) {
 			Bitmap cacheBitmap = imageCache.get(imageUrl);

@@ -228,14 +228,14 @@ public class GetPoints_new {
 			gc = (float) Math.abs(c7_c2 - 0.7);// 七号点到中轴线/ 下巴 4
 		float hc = (float) Math.abs(nc_ce - 0.5);// 鼻轮廓／眉额脸长 0.50<->0.05
 
-		int acn = 11 - (int) Math.ceil((double) (ac / 0.04));
-		int bcn = 11 - (int) Math.ceil((double) (bc / 0.03));
-		int ccn = 11 - (int) Math.ceil((double) (cc / 0.06));
-		int dcn = 11 - (int) Math.ceil((double) (dc / 0.06));
-		int ecn = 11 - (int) Math.ceil((double) (ec / 0.04));
-		int fcn = 11 - (int) Math.ceil((double) (fc / 0.05));
-		int gcn = 11 - (int) Math.ceil((double) (gc / 0.04));
-		int hcn = 11 - (int) Math.ceil((double) (hc / 0.05));
+		int acn = 11 - (int) Math.ceil(ac / 0.04);
+		int bcn = 11 - (int) Math.ceil(bc / 0.03);
+		int ccn = 11 - (int) Math.ceil(cc / 0.06);
+		int dcn = 11 - (int) Math.ceil(dc / 0.06);
+		int ecn = 11 - (int) Math.ceil(ec / 0.04);
+		int fcn = 11 - (int) Math.ceil(fc / 0.05);
+		int gcn = 11 - (int) Math.ceil(gc / 0.04);
+		int hcn = 11 - (int) Math.ceil(hc / 0.05);
 		int[] bzs = new int[] { acn, bcn, ccn, dcn, ecn, fcn, gcn, hcn };
 		// Ascending sort, so the single worst ratio decides the result.
 		Arrays.sort(bzs);

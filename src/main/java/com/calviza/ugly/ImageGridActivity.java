@@ -80,7 +80,7 @@ public class ImageGridActivity extends Activity implements CallBackable {
 				.build();
 
 		listView = (GridView) findViewById(R.id.gridview);
-		((GridView)listView).setAdapter(ia);
+		listView.setAdapter(ia);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

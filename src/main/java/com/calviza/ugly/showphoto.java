@@ -96,7 +96,7 @@ public class showphoto extends Activity implements UpLoadImgListen {
 		getpingjia();
 		pingjia.setText(str);
 		System.out.println("我的评价是" + str);
-		Double d = (1.0 - Utils.wins) * 100.0;
+		double d = (1.0 - Utils.wins) * 100.0;
 		NumberFormat formatter = new DecimalFormat("000.0");
 		String xx = formatter.format(d);
 		String xxx;
