@@ -123,7 +123,7 @@ public class ImageGridActivity extends Activity implements CallBackable {
 	 */
 	public void NetRefresh(View v){
 		count=0;
-		new HttpThread(this, "http://www.images.example:8089/jiong/squared_ugly.jsp?count=" + count).start();
+		new HttpThread(this, imgurl + count).start();
 	}
 
 	public class ImageAdapter extends BaseAdapter {

@@ -190,14 +190,14 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 							}
 							String response = tAPI.addPic(oAuth, "json", weibostr,"",picPath);
 							Log.v("response", response);
-							Toast toast = Toast.makeText(this, "", 1);
+							Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
 							toast.show();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						tAPI.shutdownConnection();
 					} else {
-						Toast toast = Toast.makeText(this, "登陆信息有误", 1);
+						Toast toast = Toast.makeText(this, "登陆信息有误", Toast.LENGTH_LONG);
 						toast.show();
 					}
 				} catch (Exception e) {
@@ -208,13 +208,13 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 				
 			} else {
 
-				Toast toast = Toast.makeText(this, "登录信息有误", 1);
+				Toast toast = Toast.makeText(this, "登录信息有误", Toast.LENGTH_LONG);
 				toast.show();
 			}
 
 		} else {
 
-			Toast toast = Toast.makeText(this, "登录信息有误", 1);
+			Toast toast = Toast.makeText(this, "登录信息有误", Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
@@ -304,7 +304,7 @@ public class share extends Activity implements AsyncWeiboRunner.RequestListener 
 						update(weibo, Weibo.getAppKey(), weibostr1, "", "");
 					}
 				} else {
-					Toast.makeText(share.this, getString(R.string.please_login), 1).show();
+					Toast.makeText(share.this, getString(R.string.please_login), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
