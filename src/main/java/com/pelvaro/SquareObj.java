@@ -13,7 +13,7 @@ public class SquareObj {
 	int productSrc ; 
 	
 	// 下载地址
-	String downLoadUrl = "";;
+	String downLoadUrl = "";
 	
 	// 分享内容
 	String shareValue = "";

@@ -17,7 +17,7 @@ public class HttpThread extends Thread {
 	}
 	public HttpThread(CallBackable callback,String url) {
 		httpUrl = url;
-		this.callback=callback;;
+		this.callback=callback;
 	}
 
 	public void run() {
@@ -38,7 +38,7 @@ public class HttpThread extends Thread {
 					}
 					result = sb.toString();
 				} else {
-					result = "" + conn.getResponseCode() + "";
+					result = "" + conn.getResponseCode();
 				}
 				reader.close();
 				// 断开连接

@@ -26,7 +26,7 @@ public class ImageHttpThread extends Thread{
 	}
 	public ImageHttpThread(CallBackable callback,ArrayList<HashMap<String, Object>>  list) {
 		this.list=list;
-		this.callback=callback;;
+		this.callback=callback;
 	}
 
 	public void run(){
@@ -84,7 +84,7 @@ public class ImageHttpThread extends Thread{
 					
 				}else{
 					System.out.println(conn.getResponseCode());
-					result=""+conn.getResponseCode()+"";
+					result=""+conn.getResponseCode();
 				}
 				// 断开连接 
 				conn.disconnect();
