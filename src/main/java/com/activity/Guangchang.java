@@ -34,7 +34,7 @@ public class Guangchang extends FragmentActivity implements View.OnClickListener
 	 * Titles here and the sort keys in type are matched by index, so both arrays must keep the
 	 * same length and order.
 	 */
-	String[] appName = { "最新", "最热", "最火" };
+	String[] titles = { "最新", "最热", "最火" };
 	String[] type = { "id", "zan","hot" };
 	Button quanbu, fenlei;
 	/**
@@ -75,10 +75,10 @@ public class Guangchang extends FragmentActivity implements View.OnClickListener
 		ljcl = (TextView) findViewById(R.id.ljcl);
 		ljfx = (TextView) findViewById(R.id.ljfx);
 		indicator = (TabPageIndicator) findViewById(R.id.tabpagerindicator);
-		viwePager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		myAdapter = new MyAdapter(getSupportFragmentManager());
-		viwePager.setAdapter(myAdapter);
-		indicator.setViewPager(viwePager);
+		viewPager.setAdapter(myAdapter);
+		indicator.setViewPager(viewPager);
 		
 		
 		quanbu = (Button) super.findViewById(R.id.quanbu);
@@ -99,7 +99,7 @@ public class Guangchang extends FragmentActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		viwePager.getAdapter().notifyDataSetChanged();
+		viewPager.getAdapter().notifyDataSetChanged();
 		// tag is reset on every resume and pause, so the next click after returning always opens
 		// the panel.
 		tag = 0;
@@ -145,16 +145,16 @@ public class Guangchang extends FragmentActivity implements View.OnClickListener
 		}
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return appName[position].toUpperCase();
+			return titles[position].toUpperCase();
 		}
 		@Override
 		public int getCount() {
-			// The tab count follows appName, so adding a title also needs a matching entry in
+			// The tab count follows titles, so adding a title also needs a matching entry in
 			// type.
-			return appName.length;
+			return titles.length;
 		}
 	}
-	ViewPager viwePager;
+	ViewPager viewPager;
 	RelativeLayout lin;
 	ImageView rela;
 	TextView userID, ljdl, ljcl, ljfx;

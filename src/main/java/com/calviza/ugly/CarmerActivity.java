@@ -86,7 +86,7 @@ public class CarmerActivity extends Activity
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.layout_carmer);
 
-		inin();
+		init();
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		Utils.hight = dm.heightPixels;
@@ -228,7 +228,7 @@ public class CarmerActivity extends Activity
 
 	}
 
-	private void inin()
+	private void init()
 	{
 		camera_switch = (ImageView) findViewById(R.id.carema_switch);
 

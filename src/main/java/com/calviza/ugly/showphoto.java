@@ -98,16 +98,16 @@ public class showphoto extends Activity implements UpLoadImgListen {
 		System.out.println("我的评价是" + str);
 		double d = (1.0 - Utils.wins) * 100.0;
 		NumberFormat formatter = new DecimalFormat("000.0");
-		String xx = formatter.format(d);
-		String xxx;
-		if (xx.equals("100.0")) {
-			xxx = xx;
+		String percent = formatter.format(d);
+		String shownPercent;
+		if (percent.equals("100.0")) {
+			shownPercent = percent;
 		} else {
-			xxx = xx.substring(1, xx.length());
+			shownPercent = percent.substring(1, percent.length());
 		}
-		System.out.println("恭喜您！击败了全宇宙" + xx + "%的用户！");
+		System.out.println("恭喜您！击败了全宇宙" + percent + "%的用户！");
 		wins.setTypeface(typeFace);
-		wins.setText("恭喜您！击败了全宇宙" + xxx + "%的用户！");
+		wins.setText("恭喜您！击败了全宇宙" + shownPercent + "%的用户！");
 	}
 
 	public void findview() {

@@ -11,7 +11,7 @@ public class getFaceData extends Thread{
 
 	private String actionUrl = "http://apk.appmaker.example:8089/userjf/upload";
 	private String actionUrld = "http://203.0.113.10/?uuid=";
-	String localJSONObject = "0";
+	String response = "0";
 	String pose, shengri;
 	private HttpURLConnection connection;
     String boundary = "---------mianxiangdashi-------congfugailvhendiba------";
@@ -62,17 +62,17 @@ public class getFaceData extends Thread{
 			outputStream.flush();
 			// 取得connection返回状态码
 			if (connection.getResponseCode() == 200) {
-				localJSONObject = readStream(connection.getInputStream());
+				response = readStream(connection.getInputStream());
 			}
 		} catch (Exception e) {
-			localJSONObject = "0";
+			response = "0";
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
 			}
 			connection = null;
 		}
-		cbimg.callbackimg(localJSONObject);
+		cbimg.callbackimg(response);
 	}
 
 	private String readStream(InputStream inputStream) {
